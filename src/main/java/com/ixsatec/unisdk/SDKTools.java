@@ -1,6 +1,8 @@
 package com.ixsatec.unisdk;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
@@ -8,6 +10,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -23,6 +26,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.zip.ZipEntry;
@@ -283,5 +287,32 @@ public class SDKTools {
             }
         }
         return map;
+    }
+
+    private static class ClipboardCopier implements Runnable {
+        private final Activity activity;
+        private final String text;
+
+        ClipboardCopier(Activity activity, String text) {
+            this.activity = activity;
+            this.text = text;
+        }
+
+        public void run() {
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+        }
+    }
+
+    private static class SystemKeyboardReader implements Callable<String> {
+        private final Activity activity;
+
+        SystemKeyboardReader(Activity activity) {
+            this.activity = activity;
+        }
+
+        public String call() {
+            return Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+        }
     }
 }

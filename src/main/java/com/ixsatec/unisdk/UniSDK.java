@@ -204,6 +204,11 @@ public class UniSDK {
         return this.sdkChannel;
     }
 
+    public List<IPlugin> getPlugins()
+    {
+        return this.plugins;
+    }
+
     public SDKParams getSDKParams()
     {
         return this.sdkParams;

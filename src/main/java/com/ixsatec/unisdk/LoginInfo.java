@@ -1,0 +1,4 @@
+package com.ixsatec.unisdk;
+
+public class LoginInfo {
+}
