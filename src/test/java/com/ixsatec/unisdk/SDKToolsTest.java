@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -86,6 +87,15 @@ public class SDKToolsTest {
         assertTrue(SDKTools.isNullOrEmpty(null));
         assertTrue(SDKTools.isNullOrEmpty(" \t"));
         assertFalse(SDKTools.isNullOrEmpty(" a "));
+    }
+
+    @Test
+    public void assetTextAndMetaDataOfTheExample() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals("Welcome to the example game.", SDKTools.getAssetConfigs(app, "notice.txt"));
+        assertNull(SDKTools.getAssetConfigs(app, "missing.txt"));
+        assertEquals(".ChannelProxy", SDKTools.getMetaData(app, "UNI_APPLICATION_PROXY_NAME"));
+        assertEquals("", SDKTools.getMetaData(app, "missing"));
     }
 
     /** A context whose APK holds the one entry given, or is no file at all for null. */
