@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.ixsatec.unisdk.IActivityCallback;
+import com.ixsatec.unisdk.LoginInfo;
+import com.ixsatec.unisdk.SdkCallback;
 import com.ixsatec.unisdk.SdkListener;
 
 /**
@@ -48,5 +50,29 @@ public class ExampleCallbacks implements IActivityCallback, SdkListener {
 
     public void onStop() {
         log("stop");
+    }
+
+    public void onLoginResult(LoginInfo loginInfo) {
+        log("login result");
+    }
+
+    public void onLogout() {
+        log("logout");
+    }
+
+    public void onResult(int code, String message) {
+        log("result " + code + " " + message);
+    }
+
+    public void onSwitchAccount() {
+        log("switch account");
+    }
+
+    public void onSwitchAccount(LoginInfo loginInfo) {
+        log("switch account to a new login");
+    }
+
+    public void onCallback(SdkCallback callback, String data) {
+        log("sdk callback " + data);
     }
 }

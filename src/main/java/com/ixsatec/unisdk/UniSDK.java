@@ -178,7 +178,7 @@ public class UniSDK {
 
     public Bundle getMetaData()
     {
-        return null;
+        return this.metaData;
     }
 
     /**
@@ -251,6 +251,7 @@ public class UniSDK {
         // Parameters are loaded before any listener is created or called, so listeners can read
         // them in onProxyAttachBaseContext.
         this.sdkParams = SDKTools.getSDKParams(context);
+        this.metaData = SDKTools.getMetaData(application);
 
         String proxyNames = SDKTools.getMetaData(application, "UNI_APPLICATION_PROXY_NAME");
         if ((proxyNames != null) && (proxyNames.trim().length() > 0))
@@ -328,7 +329,7 @@ public class UniSDK {
     {
         Iterator iterator = this.sdkListeners.iterator();
         while (iterator.hasNext()) {
-            iterator.next();
+            ((SdkListener)iterator.next()).onLoginResult(loginInfo);
         }
     }
 
@@ -336,7 +337,7 @@ public class UniSDK {
     {
         Iterator iterator = this.sdkListeners.iterator();
         while (iterator.hasNext()) {
-            iterator.next();
+            ((SdkListener)iterator.next()).onLogout();
         }
     }
 
@@ -368,7 +369,7 @@ public class UniSDK {
     {
         Iterator iterator = this.sdkListeners.iterator();
         while (iterator.hasNext()) {
-            iterator.next();
+            ((SdkListener)iterator.next()).onResult(code, message);
         }
     }
 
@@ -400,7 +401,7 @@ public class UniSDK {
     {
         Iterator iterator = this.sdkListeners.iterator();
         while (iterator.hasNext()) {
-            iterator.next();
+            ((SdkListener)iterator.next()).onSwitchAccount();
         }
     }
 
@@ -408,7 +409,7 @@ public class UniSDK {
     {
         Iterator iterator = this.sdkListeners.iterator();
         while (iterator.hasNext()) {
-            iterator.next();
+            ((SdkListener)iterator.next()).onSwitchAccount(loginInfo);
         }
     }
 
@@ -434,7 +435,7 @@ public class UniSDK {
     {
         Iterator iterator = this.sdkListeners.iterator();
         while (iterator.hasNext()) {
-            iterator.next();
+            ((SdkListener)iterator.next()).onCallback(callback, data);
         }
     }
 

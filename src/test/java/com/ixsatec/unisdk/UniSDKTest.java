@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Looper;
 
 import com.AneAndroid.Extersion;
 import com.ixsatec.unisdk.plugin.UniDownload;
@@ -153,6 +154,41 @@ public class UniSDKTest {
         sdk.onApplicationAttachBaseContext(app, new ContextWrapper(null));
         assertEquals(Arrays.asList(0, "", "", ""),
                 Arrays.asList(sdk.getCurrChannel(), sdk.getCurrChannelName(), sdk.getGameVersion(), sdk.getSDKVersion()));
+    }
+
+    @Test
+    public void resultsReachEveryListenerWithTheirValues() {
+        List<String> calls = new ArrayList<>();
+        sdk.setSDKListener(recorder(SdkListener.class, calls));
+        sdk.setSDKListener(recorder(SdkListener.class, calls));
+        LoginInfo login = new LoginInfo();
+        SdkCallback callback = new SdkCallback() { };
+        sdk.onLoginResult(login);
+        sdk.onLogout();
+        sdk.onResult(3, "paid");
+        sdk.onSwitchAccount();
+        sdk.onSwitchAccount(login);
+        sdk.sendCallback(callback, "data");
+        List<String> expected = new ArrayList<>();
+        for (String call : new String[] {"onLoginResult[" + login + "]", "onLogout", "onResult[3, paid]",
+                "onSwitchAccount", "onSwitchAccount[" + login + "]", "onCallback[" + callback + ", data]"}) {
+            expected.addAll(Arrays.asList(call, call));
+        }
+        assertEquals(expected, calls);
+    }
+
+    @Test
+    public void metaDataIsTheApplicationsOnceStarted() {
+        assertEquals("com.morefun.unisdk.GameApplication", sdk.getMetaData().getString("UniSDK_Game_Application"));
+    }
+
+    @Test
+    public void runOnMainThreadPostsRatherThanRunsInline() {
+        List<String> calls = new ArrayList<>();
+        sdk.runOnMainThread(() -> calls.add("ran"));
+        assertEquals(0, calls.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("ran"), calls);
     }
 
     private static List<String> exampleLog() {
