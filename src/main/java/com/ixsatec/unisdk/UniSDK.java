@@ -74,7 +74,7 @@ public class UniSDK {
         // "com.morefun.unisdk.GameApp".
         if (className.startsWith("."))
         {
-            className = "com.morefun.unisdk" + className;
+            className = PROXY_PACKAGE + className;
         }
         IApplicationListener listener = null;
         try
@@ -154,24 +154,24 @@ public class UniSDK {
     public int getCurrChannel()
     {
         // 0 until the parameters are loaded or when they have no Uni_Channel.
-        if ((this.sdkParams != null) && (this.sdkParams.contains("Uni_Channel"))) {
-            return this.sdkParams.getInt("Uni_Channel");
+        if ((this.sdkParams != null) && (this.sdkParams.contains(CHANNEL_KEY))) {
+            return this.sdkParams.getInt(CHANNEL_KEY);
         }
         return 0;
     }
 
     public String getCurrChannelName()
     {
-        if ((this.sdkParams != null) && (this.sdkParams.contains("Uni_ChannelName"))) {
-            return this.sdkParams.getString("Uni_ChannelName");
+        if ((this.sdkParams != null) && (this.sdkParams.contains(CHANNEL_NAME_KEY))) {
+            return this.sdkParams.getString(CHANNEL_NAME_KEY);
         }
         return "";
     }
 
     public String getGameVersion()
     {
-        if ((this.sdkParams != null) && (this.sdkParams.contains("Uni_GameVersion"))) {
-            return this.sdkParams.getString("Uni_GameVersion");
+        if ((this.sdkParams != null) && (this.sdkParams.contains(GAME_VERSION_KEY))) {
+            return this.sdkParams.getString(GAME_VERSION_KEY);
         }
         return "";
     }
@@ -192,7 +192,7 @@ public class UniSDK {
         }
         // An APK entry such as "META-INF/unichannel_42" takes precedence over the Uni_Channel
         // parameter. Its suffix must be decimal digits for Integer.valueOf.
-        String channel = SDKTools.getLogicChannel(this.application, "unichannel_");
+        String channel = SDKTools.getLogicChannel(this.application, CHANNEL_FILE_PREFIX);
         if (!TextUtils.isEmpty(channel)) {
             this.sdkChannel = Integer.valueOf(channel).intValue();
         } else {
@@ -216,8 +216,8 @@ public class UniSDK {
 
     public String getSDKVersion()
     {
-        if ((this.sdkParams != null) && (this.sdkParams.contains("Uni_SDKVersion"))) {
-            return this.sdkParams.getString("Uni_SDKVersion");
+        if ((this.sdkParams != null) && (this.sdkParams.contains(SDK_VERSION_KEY))) {
+            return this.sdkParams.getString(SDK_VERSION_KEY);
         }
         return "";
     }
@@ -253,7 +253,7 @@ public class UniSDK {
         this.sdkParams = SDKTools.getSDKParams(context);
         this.metaData = SDKTools.getMetaData(application);
 
-        String proxyNames = SDKTools.getMetaData(application, "UNI_APPLICATION_PROXY_NAME");
+        String proxyNames = SDKTools.getMetaData(application, PROXY_NAME_KEY);
         if ((proxyNames != null) && (proxyNames.trim().length() > 0))
         {
             // Comma-separated proxy names keep their order. Blank or unloadable entries are
@@ -271,7 +271,7 @@ public class UniSDK {
         }
         // The game application listener is added last, so it receives each application callback
         // after the proxies.
-        IApplicationListener listener = createListener(SDKTools.getMetaData(application, "UniSDK_Game_Application"));
+        IApplicationListener listener = createListener(SDKTools.getMetaData(application, GAME_APPLICATION_KEY));
         if (listener != null) {
             this.applicationListeners.add(listener);
         }
