@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -91,7 +92,7 @@ public class SDKTools {
         // included, is passed through as is.
         String deviceId = "undefined";
         try {
-            deviceId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+            deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             Log.v("UniSDK", "The deviceId is " + deviceId);
         } catch (Exception e) {
             Log.v("UniSDK", "get TelephonyManager fail.");
@@ -146,7 +147,7 @@ public class SDKTools {
     public static String getMacAddress(Activity activity) {
         // Never returns Java null. A missing or empty address gives the string "null".
         String macAddress = "null";
-        WifiManager wifiManager = (WifiManager) activity.getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
         WifiInfo connectionInfo = wifiManager == null ? null : wifiManager.getConnectionInfo();
         if (connectionInfo != null) {
             macAddress = connectionInfo.getMacAddress();
@@ -160,8 +161,7 @@ public class SDKTools {
     public static Bundle getMetaData(Context context) {
         Bundle bundle = null;
         try {
-            // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in.
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo != null) {
                 bundle = applicationInfo.metaData;
             }
@@ -178,7 +178,7 @@ public class SDKTools {
     public static String getMetaData(Context context, String str) {
         String value = null;
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             value = "";
             if (!(applicationInfo == null || applicationInfo.metaData == null || !applicationInfo.metaData.containsKey(str))) {
                 value = value + applicationInfo.metaData.get(str);
@@ -219,7 +219,7 @@ public class SDKTools {
         boolean available = false;
         try {
             // Any failure, such as a missing connectivity service, is reported as no network.
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
                 available = true;
             }
