@@ -193,8 +193,7 @@ public class SDKTools {
     public static SDKParams getSDKParams(Context context)
     {
         // Never passes null: a missing or unreadable asset gives an empty map.
-        Map map = loadAssetProperties(context, "martian.bin");
-        return new SDKParams(map);
+        return new SDKParams(loadAssetProperties(context, "martian.bin"));
     }
 
     /**
@@ -202,10 +201,10 @@ public class SDKTools {
      * interruption or if the reader throws.
      */
     public static String getSystemKeyboard(Activity activity) {
-        FutureTask futureTask = new FutureTask(new SystemKeyboardReader(activity));
+        FutureTask<String> futureTask = new FutureTask<>(new SystemKeyboardReader(activity));
         activity.runOnUiThread(futureTask);
         try {
-            return (String) futureTask.get();
+            return futureTask.get();
         } catch (InterruptedException e) {
             e.printStackTrace();
             return "";
@@ -238,11 +237,11 @@ public class SDKTools {
      * The asset holds a serialized ParamsFormat whose decoded text is in Properties format. If
      * reading fails, the map keeps whatever was added before the failure.
      */
-    private static Map loadAssetProperties(Context context, String str)
+    private static Map<String, String> loadAssetProperties(Context context, String str)
     {
         ObjectInputStream inputStream = null;
         StringReader stringReader = null;
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         try {
             inputStream = new ObjectInputStream(context.getAssets().open(str));
             String values = ((ParamsFormat) inputStream.readObject()).values;
@@ -259,10 +258,10 @@ public class SDKTools {
             stringReader = new StringReader(decoded);
             Properties properties = new Properties();
             properties.load(stringReader);
-            for (Object name : properties.stringPropertyNames()) {
+            for (String name : properties.stringPropertyNames()) {
                 // Keys and values are trimmed. If two keys trim to the same text, the first one
                 // stored wins.
-                String key = name.toString().trim();
+                String key = name.trim();
                 String value = properties.getProperty(key).trim();
                 if (!map.containsKey(key)) {
                     map.put(key, value);

@@ -45,20 +45,20 @@ public class UniSDK {
      * Listeners and callbacks in these lists are added and never removed, except that
      * applicationListeners is rebuilt on each attach.
      */
-    private List<IActivityCallback> activityCallbacks = new ArrayList();
+    private List<IActivityCallback> activityCallbacks = new ArrayList<>();
     private Activity activity;
-    private List<IApplicationListener> applicationListeners = new ArrayList();
+    private List<IApplicationListener> applicationListeners = new ArrayList<>();
     private Application application;
     /**
      * Bound to the main looper at construction, so runOnMainThread always posts through it.
      */
     private Handler handler = new Handler(Looper.getMainLooper());
-    public boolean log_enable = false;;
+    public boolean log_enable = false;
     private Bundle metaData;
-    private List<SdkListener> sdkListeners = new ArrayList();
+    private List<SdkListener> sdkListeners = new ArrayList<>();
     private SDKParams sdkParams;
     private int sdkChannel;
-    private List<IPlugin> plugins = new ArrayList();
+    private List<IPlugin> plugins = new ArrayList<>();
 
     private UniSDK() {
     }
@@ -123,7 +123,7 @@ public class UniSDK {
         // text must be JSON with "moduleName", "funName" and a "json" object. A missing field is
         // logged and nothing is invoked.
         if(eventinfo.equals(SDK_PARAMS_KEY)){
-            com.AneAndroid.Extersion.SetPlugin(this.getSDKParams());
+            Extersion.SetPlugin(this.getSDKParams());
         }else{
             try {
                 JSONObject jsonEvent = new JSONObject(eventinfo);
@@ -194,7 +194,7 @@ public class UniSDK {
         // parameter. Its suffix must be decimal digits for Integer.valueOf.
         String channel = SDKTools.getLogicChannel(this.application, CHANNEL_FILE_PREFIX);
         if (!TextUtils.isEmpty(channel)) {
-            this.sdkChannel = Integer.valueOf(channel).intValue();
+            this.sdkChannel = Integer.parseInt(channel);
         } else {
             this.sdkChannel = 0;
         }
@@ -259,10 +259,8 @@ public class UniSDK {
             // Comma-separated proxy names keep their order. Blank or unloadable entries are
             // skipped.
             String[] names = proxyNames.split(",");
-            int count = names.length;
-            for (int i = 0; i < count; i++)
+            for (String name : names)
             {
-                String name = names[i];
                 IApplicationListener proxyListener = createListener(name);
                 if (proxyListener != null) {
                     this.applicationListeners.add(proxyListener);
