@@ -36,22 +36,22 @@ import java.util.zip.ZipFile;
 public class SDKTools {
 
     /**
-     * Posts the copy to the UI thread and returns at once, so the clipboard may not hold str yet
+     * Posts the copy to the UI thread and returns at once, so the clipboard may not hold text yet
      * when this returns.
      */
-    public static void copyToClipBoard(final Activity ac, final String str) {
-        ac.runOnUiThread(new ClipboardCopier(ac ,str));
+    public static void copyToClipBoard(final Activity activity, final String text) {
+        activity.runOnUiThread(new ClipboardCopier(activity, text));
     }
 
     /**
      * Returns the asset's text, or null if it can't be opened or read.
      */
-    public static String getAssetConfigs(Context context, String str) {
+    public static String getAssetConfigs(Context context, String assetName) {
         BufferedReader bufferedReader = null;
         InputStreamReader inputStreamReader = null;
         String result = null;
         try {
-            inputStreamReader = new InputStreamReader(context.getAssets().open(str));
+            inputStreamReader = new InputStreamReader(context.getAssets().open(assetName));
             bufferedReader = new BufferedReader(inputStreamReader);
             StringBuilder stringBuilder = new StringBuilder();
             // readLine drops line terminators, so the lines are joined with nothing between them:
@@ -103,11 +103,11 @@ public class SDKTools {
 
     /**
      * Returns the text after the first underscore of the first APK entry starting with "META-INF/"
-     * + str. For str "unichannel_", the entry "META-INF/unichannel_42" gives "42".
+     * + channelPrefix. For "unichannel_", the entry "META-INF/unichannel_42" gives "42".
      */
-    public static String getLogicChannel(Context context, String str) {
+    public static String getLogicChannel(Context context, String channelPrefix) {
         String sourceDir = context.getApplicationInfo().sourceDir;
-        String prefix = "META-INF/" + str;
+        String prefix = "META-INF/" + channelPrefix;
         ZipFile zipFile = null;
         try {
             zipFile = new ZipFile(sourceDir);
@@ -175,13 +175,13 @@ public class SDKTools {
      * Returns "" when the key is absent and null only when the lookup throws. Non-string values
      * are turned into text by concatenation, so an int 42 gives "42".
      */
-    public static String getMetaData(Context context, String str) {
+    public static String getMetaData(Context context, String key) {
         String value = null;
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             value = "";
-            if (!(applicationInfo == null || applicationInfo.metaData == null || !applicationInfo.metaData.containsKey(str))) {
-                value = value + applicationInfo.metaData.get(str);
+            if (!(applicationInfo == null || applicationInfo.metaData == null || !applicationInfo.metaData.containsKey(key))) {
+                value = value + applicationInfo.metaData.get(key);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -237,13 +237,13 @@ public class SDKTools {
      * The asset holds a serialized ParamsFormat whose decoded text is in Properties format. If
      * reading fails, the map keeps whatever was added before the failure.
      */
-    private static Map<String, String> loadAssetProperties(Context context, String str)
+    private static Map<String, String> loadAssetProperties(Context context, String assetName)
     {
         ObjectInputStream inputStream = null;
         StringReader stringReader = null;
         Map<String, String> map = new HashMap<>();
         try {
-            inputStream = new ObjectInputStream(context.getAssets().open(str));
+            inputStream = new ObjectInputStream(context.getAssets().open(assetName));
             String values = ((ParamsFormat) inputStream.readObject()).values;
             // the stored text is reversed, then every character is shifted back by its index
             StringBuilder sb = new StringBuilder(values);
