@@ -191,7 +191,7 @@ public class UniSDK {
             return this.sdkChannel;
         }
         // An APK entry such as "META-INF/unichannel_42" takes precedence over the Uni_Channel
-        // parameter. Its suffix must be decimal digits for Integer.valueOf.
+        // parameter. Its suffix must be decimal digits for Integer.parseInt.
         String channel = SDKTools.getLogicChannel(this.application, CHANNEL_FILE_PREFIX);
         if (!TextUtils.isEmpty(channel)) {
             this.sdkChannel = Integer.parseInt(channel);
